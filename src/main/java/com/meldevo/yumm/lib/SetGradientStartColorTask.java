@@ -1,0 +1,30 @@
+package com.meldevo.yumm.lib;
+
+import android.util.Log;
+import android.view.View;
+
+import com.b.a.a_2;
+
+final class SetGradientStartColorTask implements Runnable {
+    final UI ui;
+    final int color;
+    final int id;
+
+    SetGradientStartColorTask(UI ui, int id, int color) {
+        this.ui = ui;
+        this.id = id;
+        this.color = color;
+    }
+
+    @Override
+    public final void run() {
+        Log.i("YummUI", "getLabel");
+        View textView = (View) ui.views.get(id);
+        a_2 label = (textView == null || !(textView instanceof a_2)) ? null : (a_2) textView;
+        if (label != null) {
+            // The alpha byte is forced to 0xFF, so any alpha passed by the caller is discarded.
+            // Other ids are ignored.
+            label.setGradientStartColor(this.color | -16777216);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.meldevo.yumm.lib;
+
+import android.util.Log;
+import android.view.View;
+
+import com.b.a.a_2;
+
+/**
+ * Runs on the handler's thread. x and y are passed on unchanged, and ids that are unknown or not
+ * a_2 are ignored.
+ */
+final class SetGradientStartPointTask implements Runnable {
+    final UI ui;
+    final int id;
+    final float x;
+    final float y;
+
+    SetGradientStartPointTask(UI ui, int id, float x, float y) {
+        this.ui = ui;
+        this.id = id;
+        this.x = x;
+        this.y = y;
+    }
+
+    @Override
+    public final void run() {
+        Log.i("YummUI", "getLabel");
+        View textView = (View) ui.views.get(id);
+        a_2 label = (textView == null || !(textView instanceof a_2)) ? null : (a_2) textView;
+        if (label != null) {
+            label.c(this.x, this.y);
+        }
+    }
+}

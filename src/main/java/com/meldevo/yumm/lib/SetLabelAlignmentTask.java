@@ -1,0 +1,42 @@
+package com.meldevo.yumm.lib;
+
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+
+import com.b.a.a_2;
+
+final class SetLabelAlignmentTask implements Runnable {
+    final UI ui;
+    final int alignment;
+    final int id;
+
+    SetLabelAlignmentTask(UI ui, int id, int alignment) {
+        this.ui = ui;
+        this.id = id;
+        this.alignment = alignment;
+    }
+
+    @Override
+    public final void run() {
+        Log.i("YummUI", "getLabel");
+        View textView = (View) ui.views.get(id);
+        a_2 label = (textView == null || !(textView instanceof a_2)) ? null : (a_2) textView;
+        if (label != null) {
+            // 0 is left, 1 is centre and 2 is right, all vertically centred. Other values keep the
+            // current gravity, but the call below still runs.
+            switch (this.alignment) {
+                case 0:
+                    label.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                    break;
+                case 1:
+                    label.setGravity(Gravity.CENTER);
+                    break;
+                case 2:
+                    label.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                    break;
+            }
+            label.getAutofitHelper().d();
+        }
+    }
+}
