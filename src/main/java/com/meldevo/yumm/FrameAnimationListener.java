@@ -1,0 +1,5 @@
+package com.meldevo.yumm;
+
+public interface FrameAnimationListener {
+	void finishedAnimation();
+}

@@ -1,0 +1,22 @@
+package com.meldevo.yumm.lib;
+
+import android.view.View;
+
+final class ResetObjectTransformTask implements Runnable {
+    final UI ui;
+    final View view;
+    final UI$ViewPosition position;
+
+    ResetObjectTransformTask(UI ui, View view, UI$ViewPosition position) {
+        this.ui = ui;
+        this.view = view;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        view.setRotation(position.rotation);
+        view.setScaleX(position.scaleX);
+        view.setScaleY(position.scaleY);
+    }
+}

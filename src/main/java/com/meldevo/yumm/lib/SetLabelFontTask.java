@@ -1,0 +1,42 @@
+package com.meldevo.yumm.lib;
+
+import android.graphics.Typeface;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.b.a.a_2;
+
+/**
+ * height is percent of the layout width, set as the text size in pixels. A font that cannot be
+ * loaded leaves the typeface unchanged.
+ */
+final class SetLabelFontTask implements Runnable {
+    final UI ui;
+    final int id;
+    final String path;
+    final float height;
+
+    SetLabelFontTask(UI ui, int id, String path, float height) {
+        this.ui = ui;
+        this.id = id;
+        this.path = path;
+        this.height = height;
+    }
+
+    @Override
+    public final void run() {
+        Log.i("YummUI", "getLabel");
+        View textView = (View) ui.views.get(id);
+        a_2 label = (textView == null || !(textView instanceof a_2)) ? null : (a_2) textView;
+        if (label != null) {
+            try {
+                label.setTypeface(Typeface.createFromAsset(ui.context.getAssets(), this.path));
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+            label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ui.widthFromPercent(this.height));
+            label.getAutofitHelper().d();
+        }
+    }
+}
