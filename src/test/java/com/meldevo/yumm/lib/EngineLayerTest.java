@@ -16,8 +16,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.b.a.a_2;
+import com.meldevo.yumm.ShopServer;
 import com.meldevo.yumm.YummActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +39,11 @@ public class EngineLayerTest {
     private YummActivity activity;
     private Yumm yumm;
     private UI ui;
+    private ShopServer server;
 
     @Before
     public void start() throws Exception {
+        server = ShopServer.start(1);
         activity = Robolectric.buildActivity(YummActivity.class).setup().get();
         Field f = YummActivity.class.getDeclaredField("yumm");
         f.setAccessible(true);
@@ -47,6 +51,11 @@ public class EngineLayerTest {
         ui = yumm.ui;
         idle();
         assertTrue(ui.getWidth() > 0 && ui.getHeight() > 0);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
     }
 
     private static void idle() {
