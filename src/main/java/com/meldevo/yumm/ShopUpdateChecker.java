@@ -41,8 +41,8 @@ public final class ShopUpdateChecker {
 		}	
 		@Override
 		public void run() {
-			// The runnable stays posted after stop(), so this check turns a pending run into a
-			// no-op and ends the chain of reschedules.
+			// A task still running at stop() posts this runnable again, so this check turns that
+			// run into a no-op and ends the chain of reschedules.
 			if (owner.checking) {
 				owner.checkForUpdate();
 			}
@@ -244,7 +244,9 @@ public final class ShopUpdateChecker {
 		return null;
 	}
 	private void scheduleCheck(long msecTime) {
-		// The same runnable instance is posted each time; msecTime is a delay in milliseconds.
+		// The same runnable instance is posted each time, replacing a pending post, so there is one
+		// chain; msecTime is a delay in milliseconds.
+		this.handler.removeCallbacks(this.retryRunnable);
 		this.handler.postDelayed(this.retryRunnable, msecTime);
 	}
 	final void checkForUpdate() {
@@ -303,9 +305,10 @@ public final class ShopUpdateChecker {
      * Stops further scheduled checks from running.
      */
 	public final void stop() {
-		// Posted callbacks and a running task are left alone; their later runs see checking false
-		// and stop.
+		// A pending check is removed. A running task is left alone; its later run sees checking
+		// false and stops.
 		this.checking = false;
+		this.handler.removeCallbacks(this.retryRunnable);
 	}
 	/**
 	 * Marks the latest cached version as viewed by the user and stores it.

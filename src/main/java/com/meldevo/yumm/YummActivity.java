@@ -24,6 +24,7 @@ public class YummActivity extends Activity implements IUtils {
 	SurfaceView surfaceView;
 	Yumm yumm;
 	ShopUpdateChecker shopUpdateChecker;
+	private ShakeListener shakeListener;
 	private View controls;
 	private View shutter;
 	/** Percent of the controls bar moved out of sight, and percent the shutter is closed. */
@@ -51,7 +52,8 @@ public class YummActivity extends Activity implements IUtils {
 		this.shopUpdateChecker = new ShopUpdateChecker(this);
 		this.shopUpdateChecker.setListener(new ActiveButtonListener(this));
 		try {
-			new ShakeListener(this).setOnShakeListener(new ShakeTriggerListener(this));
+			this.shakeListener = new ShakeListener(this);
+			this.shakeListener.setOnShakeListener(new ShakeTriggerListener(this));
 		} catch (UnsupportedOperationException e) {
 			Log.w("YummActivity", "no shake: " + e.getMessage());
 		}
@@ -70,6 +72,14 @@ public class YummActivity extends Activity implements IUtils {
 		super.onPause();
 		this.yumm.pause();
 		this.shopUpdateChecker.stop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (this.shakeListener != null) {
+			this.shakeListener.stop();
+		}
 	}
 
 	final void openActivity() {

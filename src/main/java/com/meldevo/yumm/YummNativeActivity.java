@@ -216,6 +216,13 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mSoundPool.release();
+	}
+
+	@Override
 	protected void onResume()
 	{
 		super.onResume();
@@ -870,6 +877,7 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
 				break;
 			case 4: // chopping
 				win = true;
+				mFingerIn = false;
 				break;
 			case 7: // counting
 				mPointed = 0;

@@ -90,8 +90,14 @@ public class ShopUpdateCheckerTest {
 	@Test
 	public void startNeedsAListenerAndStopEndsTheChain() {
 		assertThrows(IllegalArgumentException.class, () -> new ShopUpdateChecker(app).start());
-		startChecker().stop();
+		// A stop and start before the pending check keeps a single chain.
+		ShopUpdateChecker checker = startChecker();
+		checker.stop();
+		checker.start();
+		pass(241);
+		assertEquals(3, server.requestCount());
+		checker.stop();
 		pass(600);
-		assertEquals(1, server.requestCount());
+		assertEquals(3, server.requestCount());
 	}
 }

@@ -109,8 +109,9 @@ public class YummActivityTest {
 	}
 
 	@Test
-	public void fourStrongSamplesShakeTheEngineOnce() throws Exception {
-		YummActivity activity = start();
+	public void fourStrongSamplesShakeTheEngineOnceUntilDestroyed() throws Exception {
+		ActivityController<YummActivity> controller = Robolectric.buildActivity(YummActivity.class).setup();
+		YummActivity activity = controller.get();
 		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 		for (int i = 0; i < 6; i++) {
@@ -119,6 +120,8 @@ public class YummActivityTest {
 			Thread.sleep(150);
 		}
 		assertEquals(1, Collections.frequency(engine(activity).calls, "didShake"));
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 
 	@Test

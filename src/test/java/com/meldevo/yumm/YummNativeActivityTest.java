@@ -119,6 +119,9 @@ public class YummNativeActivityTest {
 		open();
 		fingerInUntilChop();
 		touch(MotionEvent.ACTION_UP, 50, 50);
+		// A tap while the mouth shuts keeps the win.
+		waitFor(R.drawable.shuttingm_005);
+		tap(50, 50);
 		waitFor(R.drawable.youwin_000);
 		assertEquals(1, anim.getWins());
 		assertEquals(0, vibrated());

@@ -71,10 +71,9 @@ final class AnimateObjectTask implements Runnable {
         if (Build.VERSION.SDK_INT >= 16) {
             try {
                 com.a.c.b.class.getMethod("withLayer").invoke(animate);
-                Log.e("YummUI", "could not find withLayer method");
-                return;
             } catch (Throwable th) {
-                // no usable withLayer; start the animation directly below
+                // no usable withLayer; the animation still starts below
+                Log.e("YummUI", "could not find withLayer method");
             }
         }
         animate.a();

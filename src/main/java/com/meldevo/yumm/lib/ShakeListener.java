@@ -57,6 +57,12 @@ public class ShakeListener implements SensorEventListener {
 	public final void setOnShakeListener(OnShakeListener listener) {
 		this.shakeListener = listener;
 	}
+	/**
+	 * Unregisters the accelerometer listener; no more shakes are detected.
+	 */
+	public final void stop() {
+		this.sensorManager.unregisterListener(this);
+	}
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {

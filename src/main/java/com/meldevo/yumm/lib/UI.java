@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.b.a.a_2;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Holds views created by id for native code. Sizes and positions are stored in percent of this
@@ -118,7 +119,9 @@ public class UI extends RelativeLayout {
      */
     public int imageCreate(String path) {
         try {
-            Drawable drawable = Drawable.createFromStream(this.context.getAssets().open(path), null);
+            InputStream stream = this.context.getAssets().open(path);
+            Drawable drawable = Drawable.createFromStream(stream, null);
+            stream.close();
             if (drawable == null) {
                 return -1;
             }
@@ -342,15 +345,14 @@ public class UI extends RelativeLayout {
     }
 
     /**
-     * With a pending target, getViewPosition's result gets rotation 0 and scale 1 and becomes the
-     * target, and nothing is posted.
+     * With a pending target, that target gets rotation 0 and scale 1, and nothing is posted.
      */
     public void objectResetTransform(int ID) {
         View view = (View) this.views.get(ID);
         if (view != null) {
             UI$ObjectProperties properties = (UI$ObjectProperties) this.properties.get(ID);
             if (properties != null) {
-                UI$ViewPosition newP = getViewPosition(ID);
+                UI$ViewPosition newP = properties.position;
                 newP.rotation = 0.0f;
                 newP.scaleX = 1.0f;
                 newP.scaleY = 1.0f;

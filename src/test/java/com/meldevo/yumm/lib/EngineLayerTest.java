@@ -127,6 +127,7 @@ public class EngineLayerTest {
         ui.objectPrepareAnimation(id);
         ui.objectSetPosition(id, 40, 50);
         ui.objectSetAlpha(id, 1);
+        ui.objectResetTransform(id);
         ui.objectRotate(id, 90);
         ui.objectScale(id, 2, 2);
         idle();
