@@ -356,7 +356,6 @@ public class UI extends RelativeLayout {
                 newP.rotation = 0.0f;
                 newP.scaleX = 1.0f;
                 newP.scaleY = 1.0f;
-                properties.position = newP;
                 return;
             }
             UI$ViewPosition oldP = getViewPosition(ID);
