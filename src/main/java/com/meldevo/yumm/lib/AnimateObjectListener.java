@@ -19,8 +19,8 @@ final class AnimateObjectListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        UI$ViewPosition target = task.properties.position;
-        UI$ViewPosition p = task.position;
+        UI.ViewPosition target = task.properties.position;
+        UI.ViewPosition p = task.position;
         p.x = target.x;
         p.y = target.y;
         p.scaleX = target.scaleX;

@@ -19,11 +19,11 @@ final class AnimateObjectTask implements Runnable {
     final int interpolatorType;
     final View view;
     final float duration;
-    final UI$ObjectProperties properties;
+    final UI.ObjectProperties properties;
     final float delay;
-    final UI$ViewPosition position;
+    final UI.ViewPosition position;
 
-    AnimateObjectTask(UI ui, int interpolatorType, View view, float duration, UI$ObjectProperties properties, float delay, UI$ViewPosition position) {
+    AnimateObjectTask(UI ui, int interpolatorType, View view, float duration, UI.ObjectProperties properties, float delay, UI.ViewPosition position) {
         this.ui = ui;
         this.interpolatorType = interpolatorType;
         this.view = view;

@@ -5,9 +5,9 @@ import android.view.View;
 final class ScaleObjectTask implements Runnable {
     final UI ui;
     final View view;
-    final UI$ViewPosition position;
+    final UI.ViewPosition position;
 
-    ScaleObjectTask(UI ui, View view, UI$ViewPosition position) {
+    ScaleObjectTask(UI ui, View view, UI.ViewPosition position) {
         this.ui = ui;
         this.view = view;
         this.position = position;

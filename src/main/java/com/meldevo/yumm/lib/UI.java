@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.Log;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -33,22 +34,22 @@ public class UI extends RelativeLayout {
      * Keyed by id. Ids start at 1 because idCounter is incremented before use, and failures return
      * -1 without storing anything.
      */
-    SparseArray views;
+    SparseArray<View> views;
     Context context;
     /**
      * Holds a pending animation target per id, present only between objectPrepareAnimation and
      * objectStartAnimation or clearAll.
      */
-    private SparseArray properties;
-    private SparseArray positions;
+    private SparseArray<ObjectProperties> properties;
+    private SparseArray<ViewPosition> positions;
     private YummListener listener;
 
     public UI(Context context) {
         super(context);
         handler = new Handler();
-        this.views = new SparseArray();
-        this.positions = new SparseArray();
-        this.properties = new SparseArray();
+        this.views = new SparseArray<>();
+        this.positions = new SparseArray<>();
+        this.properties = new SparseArray<>();
         this.context = context;
     }
 
@@ -61,7 +62,7 @@ public class UI extends RelativeLayout {
     }
 
     // Sizes and places a view; the position is given in percent of this layout's size.
-    void applyLayout(View view, UI$ViewPosition position) {
+    void applyLayout(View view, ViewPosition position) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthFromPercent(position.width), heightFromPercent(position.height));
         params.leftMargin = widthFromPercent(position.x);
         params.topMargin = heightFromPercent(position.y);
@@ -71,10 +72,10 @@ public class UI extends RelativeLayout {
     /**
      * Returns the stored position, or a new 5x5 percent position that is not added to positions.
      */
-    private UI$ViewPosition getViewPosition(int id) {
-        UI$ViewPosition position = (UI$ViewPosition) this.positions.get(id);
+    private ViewPosition getViewPosition(int id) {
+        ViewPosition position = this.positions.get(id);
         if (position == null) {
-            return new UI$ViewPosition(this, 5.0f, 5.0f);
+            return new ViewPosition(5.0f, 5.0f);
         }
         return position;
     }
@@ -134,15 +135,15 @@ public class UI extends RelativeLayout {
             // Pixel size is scaled by uiScale, e.g. a 100 px bitmap at scale 1.5 gives 150 px.
             if (drawable instanceof BitmapDrawable) {
                 BitmapDrawable bd = (BitmapDrawable) drawable;
-                iw = Math.round(((float) bd.getBitmap().getWidth()) * this.uiScale);
-                ih = Math.round(((float) bd.getBitmap().getHeight()) * this.uiScale);
+                iw = Math.round(bd.getBitmap().getWidth() * this.uiScale);
+                ih = Math.round(bd.getBitmap().getHeight() * this.uiScale);
             } else {
-                iw = Math.round(((float) drawable.getIntrinsicWidth()) * this.uiScale);
-                ih = Math.round(((float) drawable.getIntrinsicHeight()) * this.uiScale);
+                iw = Math.round(drawable.getIntrinsicWidth() * this.uiScale);
+                ih = Math.round(drawable.getIntrinsicHeight() * this.uiScale);
             }
             this.views.append(id, view);
             // Stored as percent of the layout, e.g. 150 px in a 600 px wide layout is 25.
-            this.positions.append(id, new UI$ViewPosition(this, (((float) iw) * 100.0f) / ((float) getWidth()), (((float) ih) * 100.0f) / ((float) getHeight())));
+            this.positions.append(id, new ViewPosition(iw * 100.0f / getWidth(), ih * 100.0f / getHeight()));
             this.handler.post(new CreateImageTask(this, iw, ih, view));
             return id;
         } catch (IOException e) {
@@ -158,8 +159,7 @@ public class UI extends RelativeLayout {
         this.idCounter++;
         int id = this.idCounter;
         a_2 label = new a_2(this.context);
-        // 17 is Gravity.CENTER.
-        label.setGravity(17);
+        label.setGravity(Gravity.CENTER);
         // If the font cannot be loaded, the label keeps its default typeface and creation still
         // succeeds.
         try {
@@ -169,7 +169,7 @@ public class UI extends RelativeLayout {
             th.printStackTrace();
         }
         this.views.append(id, label);
-        this.positions.append(id, new UI$ViewPosition(this, width, height));
+        this.positions.append(id, new ViewPosition(width, height));
         this.handler.post(new CreateLabelTask(this, width, height, label));
         return id;
     }
@@ -179,7 +179,7 @@ public class UI extends RelativeLayout {
      */
     a_2 getLabel(int ID) {
         Log.i("YummUI", "getLabel");
-        View textView = (View) this.views.get(ID);
+        View textView = this.views.get(ID);
         return (textView == null || !(textView instanceof a_2)) ? null : (a_2) textView;
     }
 
@@ -276,12 +276,11 @@ public class UI extends RelativeLayout {
      */
     public float objectGetAlpha(int ID) {
         Log.i("YummUI", "objectGetAlpha");
-        float f = 0.0f;
-        View view = (View) this.views.get(ID);
+        View view = this.views.get(ID);
         if (view == null) {
-            return f;
+            return 0.0f;
         }
-        UI$ObjectProperties properties = (UI$ObjectProperties) this.properties.get(ID);
+        ObjectProperties properties = this.properties.get(ID);
         if (properties != null) {
             return properties.position.alpha;
         }
@@ -293,12 +292,11 @@ public class UI extends RelativeLayout {
      */
     public float objectGetX(int ID) {
         Log.i("YummUI", "objectGetX");
-        float f = 0.0f;
-        View view = (View) this.views.get(ID);
+        View view = this.views.get(ID);
         if (view == null) {
-            return f;
+            return 0.0f;
         }
-        UI$ObjectProperties properties = (UI$ObjectProperties) this.properties.get(ID);
+        ObjectProperties properties = this.properties.get(ID);
         if (properties != null) {
             return properties.position.x;
         }
@@ -310,12 +308,11 @@ public class UI extends RelativeLayout {
      */
     public float objectGetY(int ID) {
         Log.i("YummUI", "objectGetY");
-        float f = 0.0f;
-        View view = (View) this.views.get(ID);
+        View view = this.views.get(ID);
         if (view == null) {
-            return f;
+            return 0.0f;
         }
-        UI$ObjectProperties properties = (UI$ObjectProperties) this.properties.get(ID);
+        ObjectProperties properties = this.properties.get(ID);
         if (properties != null) {
             return properties.position.y;
         }
@@ -328,13 +325,13 @@ public class UI extends RelativeLayout {
      * works even for ids without a view.
      */
     public void objectPrepareAnimation(int ID) {
-        UI$ObjectProperties properties = (UI$ObjectProperties) this.properties.get(ID);
+        ObjectProperties properties = this.properties.get(ID);
         this.properties.remove(ID);
         if (properties == null) {
-            properties = new UI$ObjectProperties(this);
+            properties = new ObjectProperties();
         }
-        UI$ViewPosition p = getViewPosition(ID);
-        properties.position = new UI$ViewPosition(this, p.width, p.height);
+        ViewPosition p = getViewPosition(ID);
+        properties.position = new ViewPosition(p.width, p.height);
         properties.position.x = p.x;
         properties.position.y = p.y;
         properties.position.scaleX = p.scaleX;
@@ -348,17 +345,17 @@ public class UI extends RelativeLayout {
      * With a pending target, that target gets rotation 0 and scale 1, and nothing is posted.
      */
     public void objectResetTransform(int ID) {
-        View view = (View) this.views.get(ID);
+        View view = this.views.get(ID);
         if (view != null) {
-            UI$ObjectProperties properties = (UI$ObjectProperties) this.properties.get(ID);
+            ObjectProperties properties = this.properties.get(ID);
             if (properties != null) {
-                UI$ViewPosition newP = properties.position;
+                ViewPosition newP = properties.position;
                 newP.rotation = 0.0f;
                 newP.scaleX = 1.0f;
                 newP.scaleY = 1.0f;
                 return;
             }
-            UI$ViewPosition oldP = getViewPosition(ID);
+            ViewPosition oldP = getViewPosition(ID);
             oldP.rotation = 0.0f;
             oldP.scaleX = 1.0f;
             oldP.scaleY = 1.0f;
@@ -370,15 +367,14 @@ public class UI extends RelativeLayout {
      * Rotation is cumulative: angle is added to the current value.
      */
     public void objectRotate(int ID, float angle) {
-        View view = (View) this.views.get(ID);
+        View view = this.views.get(ID);
         if (view != null) {
-            UI$ObjectProperties properties = (UI$ObjectProperties) this.properties.get(ID);
+            ObjectProperties properties = this.properties.get(ID);
             if (properties != null) {
-                UI$ViewPosition viewPosition = properties.position;
-                viewPosition.rotation += angle;
+                properties.position.rotation += angle;
                 return;
             }
-            UI$ViewPosition p = getViewPosition(ID);
+            ViewPosition p = getViewPosition(ID);
             p.rotation += angle;
             this.handler.post(new RotateObjectTask(this, view, p));
         }
@@ -388,17 +384,15 @@ public class UI extends RelativeLayout {
      * Scale is multiplicative, e.g. scaleX 2 followed by sx 0.5 gives 1.
      */
     public void objectScale(int ID, float sx, float sy) {
-        View view = (View) this.views.get(ID);
+        View view = this.views.get(ID);
         if (view != null) {
-            UI$ObjectProperties properties = (UI$ObjectProperties) this.properties.get(ID);
+            ObjectProperties properties = this.properties.get(ID);
             if (properties != null) {
-                UI$ViewPosition viewPosition = properties.position;
-                viewPosition.scaleX *= sx;
-                viewPosition = properties.position;
-                viewPosition.scaleY *= sy;
+                properties.position.scaleX *= sx;
+                properties.position.scaleY *= sy;
                 return;
             }
-            UI$ViewPosition p = getViewPosition(ID);
+            ViewPosition p = getViewPosition(ID);
             p.scaleX *= sx;
             p.scaleY *= sy;
             this.handler.post(new ScaleObjectTask(this, view, p));
@@ -411,9 +405,9 @@ public class UI extends RelativeLayout {
      */
     public void objectSetAlpha(int ID, float alpha) {
         Log.i("YummUI", "objectSetAlpha");
-        View view = (View) this.views.get(ID);
+        View view = this.views.get(ID);
         if (view != null) {
-            UI$ObjectProperties properties = (UI$ObjectProperties) this.properties.get(ID);
+            ObjectProperties properties = this.properties.get(ID);
             if (properties != null) {
                 properties.position.alpha = alpha;
                 return;
@@ -425,15 +419,15 @@ public class UI extends RelativeLayout {
 
     public void objectSetPosition(int ID, float x, float y) {
         Log.i("YummUI", "objectSetPosition");
-        View view = (View) this.views.get(ID);
+        View view = this.views.get(ID);
         if (view != null) {
-            UI$ObjectProperties properties = (UI$ObjectProperties) this.properties.get(ID);
+            ObjectProperties properties = this.properties.get(ID);
             if (properties != null) {
                 properties.position.x = x;
                 properties.position.y = y;
                 return;
             }
-            UI$ViewPosition p = getViewPosition(ID);
+            ViewPosition p = getViewPosition(ID);
             p.x = x;
             p.y = y;
             this.handler.post(new SetObjectPositionTask(this, view, p));
@@ -445,12 +439,12 @@ public class UI extends RelativeLayout {
      * each animation needs its own prepare call. delay and duration are in seconds.
      */
     public void objectStartAnimation(int ID, float delay, float duration, int ease) {
-        View view = (View) this.views.get(ID);
+        View view = this.views.get(ID);
         if (view != null) {
-            UI$ObjectProperties properties = (UI$ObjectProperties) this.properties.get(ID);
+            ObjectProperties properties = this.properties.get(ID);
             if (properties != null) {
                 this.properties.remove(ID);
-                UI$ViewPosition p = getViewPosition(ID);
+                ViewPosition p = getViewPosition(ID);
                 this.handler.post(new AnimateObjectTask(this, ease, view, duration, properties, delay, p));
             }
         }
@@ -465,5 +459,31 @@ public class UI extends RelativeLayout {
      */
     public void setUIScale(float scale) {
         this.uiScale = scale;
+    }
+
+    /**
+     * A pending animation target, held between objectPrepareAnimation and objectStartAnimation.
+     */
+    final class ObjectProperties {
+        ViewPosition position;
+    }
+
+    /**
+     * Position and size in percent of this layout, plus the transform applied to the view.
+     */
+    final class ViewPosition {
+        float x;
+        float y;
+        float width;
+        float height;
+        float scaleX = 1.0f;
+        float scaleY = 1.0f;
+        float rotation = 0.0f;
+        float alpha = 1.0f;
+
+        ViewPosition(float width, float height) {
+            this.width = width;
+            this.height = height;
+        }
     }
 }
