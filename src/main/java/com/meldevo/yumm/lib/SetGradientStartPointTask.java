@@ -1,8 +1,5 @@
 package com.meldevo.yumm.lib;
 
-import android.util.Log;
-import android.view.View;
-
 import com.b.a.a_2;
 
 /**
@@ -24,9 +21,7 @@ final class SetGradientStartPointTask implements Runnable {
 
     @Override
     public final void run() {
-        Log.i("YummUI", "getLabel");
-        View textView = (View) ui.views.get(id);
-        a_2 label = (textView == null || !(textView instanceof a_2)) ? null : (a_2) textView;
+        a_2 label = ui.getLabel(id);
         if (label != null) {
             label.c(this.x, this.y);
         }

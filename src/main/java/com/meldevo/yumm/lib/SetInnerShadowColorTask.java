@@ -1,8 +1,5 @@
 package com.meldevo.yumm.lib;
 
-import android.util.Log;
-import android.view.View;
-
 import com.b.a.a_2;
 
 final class SetInnerShadowColorTask implements Runnable {
@@ -18,13 +15,11 @@ final class SetInnerShadowColorTask implements Runnable {
 
     @Override
     public final void run() {
-        Log.i("YummUI", "getLabel");
-        View textView = (View) ui.views.get(id);
-        a_2 label = (textView == null || !(textView instanceof a_2)) ? null : (a_2) textView;
+        a_2 label = ui.getLabel(id);
         if (label != null) {
             // The alpha byte is forced to 0xFF, so any alpha passed by the caller is discarded.
             // Other ids are ignored.
-            label.setInnerShadowColor(this.color | -16777216);
+            label.setInnerShadowColor(this.color | 0xFF000000);
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.meldevo.yumm.lib;
 
-import android.util.Log;
 import android.view.Gravity;
-import android.view.View;
 
 import com.b.a.a_2;
 
@@ -19,9 +17,7 @@ final class SetLabelAlignmentTask implements Runnable {
 
     @Override
     public final void run() {
-        Log.i("YummUI", "getLabel");
-        View textView = (View) ui.views.get(id);
-        a_2 label = (textView == null || !(textView instanceof a_2)) ? null : (a_2) textView;
+        a_2 label = ui.getLabel(id);
         if (label != null) {
             // 0 is left, 1 is centre and 2 is right, all vertically centred. Other values keep the
             // current gravity, but the call below still runs.

@@ -1,9 +1,7 @@
 package com.meldevo.yumm.lib;
 
 import android.graphics.Typeface;
-import android.util.Log;
 import android.util.TypedValue;
-import android.view.View;
 
 import com.b.a.a_2;
 
@@ -26,9 +24,7 @@ final class SetLabelFontTask implements Runnable {
 
     @Override
     public final void run() {
-        Log.i("YummUI", "getLabel");
-        View textView = (View) ui.views.get(id);
-        a_2 label = (textView == null || !(textView instanceof a_2)) ? null : (a_2) textView;
+        a_2 label = ui.getLabel(id);
         if (label != null) {
             try {
                 label.setTypeface(Typeface.createFromAsset(ui.context.getAssets(), this.path));

@@ -1,10 +1,6 @@
 package com.meldevo.yumm.lib;
 
-import android.util.Log;
-import android.view.View;
 import android.widget.TextView;
-
-import com.b.a.a_2;
 
 final class SetLabelTextTask implements Runnable {
     final UI ui;
@@ -19,9 +15,7 @@ final class SetLabelTextTask implements Runnable {
 
     @Override
     public final void run() {
-        Log.i("YummUI", "getLabel");
-        View textView = (View) ui.views.get(id);
-        TextView label = (textView == null || !(textView instanceof a_2)) ? null : (a_2) textView;
+        TextView label = ui.getLabel(id);
         if (label != null) {
             label.setText(this.text);
             // maxLines is one more than the number of '\n' characters, e.g. "a\nb" gives 2, "a\n"

@@ -1,8 +1,5 @@
 package com.meldevo.yumm.lib;
 
-import android.util.Log;
-import android.view.View;
-
 import com.b.a.a_2;
 
 final class SetShadowColorTask implements Runnable {
@@ -18,13 +15,11 @@ final class SetShadowColorTask implements Runnable {
 
     @Override
     public final void run() {
-        Log.i("YummUI", "getLabel");
-        View textView = (View) ui.views.get(id);
-        a_2 label = (textView == null || !(textView instanceof a_2)) ? null : (a_2) textView;
+        a_2 label = ui.getLabel(id);
         if (label != null) {
             // Alpha is forced to 0xFF, so the color is always opaque. Unknown or non-a_2 ids are
             // ignored.
-            label.setOutterShadowColor(this.color | -16777216);
+            label.setOutterShadowColor(this.color | 0xFF000000);
         }
     }
 }
