@@ -1,4 +1,4 @@
-// Stand-in for the autofit helper of the obfuscated label view com.b.a.a_2: d() shrinks the text
+// Stand-in for the autofit helper of the label view com.b.a.LabelView: refitText() shrinks the text
 // size, starting from the size last set on the label, until the text fits the label's box.
 package com.b.a;
 
@@ -24,7 +24,7 @@ public final class AutofitHelper {
         }
     }
 
-    public void d() {
+    public void refitText() {
         int w = view.getWidth() - view.getCompoundPaddingLeft() - view.getCompoundPaddingRight();
         int h = view.getHeight() - view.getCompoundPaddingTop() - view.getCompoundPaddingBottom();
         if (w <= 0 || h <= 0) {

@@ -8,7 +8,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.BaseInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
-import com.b.a.a_2;
+import com.b.a.LabelView;
 
 /**
  * Runs on the handler's thread. Target x and y are percents converted to pixels here using the
@@ -63,8 +63,8 @@ final class AnimateObjectTask implements Runnable {
         animate.c(this.properties.position.rotation);
         animate.b((long) (this.delay * 1000.0f));
         animate.a(new AnimateObjectListener(this));
-        // a_2 views skip the withLayer lookup below.
-        if (this.view instanceof a_2) {
+        // LabelView views skip the withLayer lookup below.
+        if (this.view instanceof LabelView) {
             animate.a();
             return;
         }

@@ -2,7 +2,7 @@ package com.meldevo.yumm.lib;
 
 import android.widget.RelativeLayout;
 
-import com.b.a.a_2;
+import com.b.a.LabelView;
 
 /**
  * width and height are percent of the UI layout, converted to pixels when the task runs.
@@ -11,9 +11,9 @@ final class CreateLabelTask implements Runnable {
     final UI ui;
     final float width;
     final float height;
-    final a_2 label;
+    final LabelView label;
 
-    CreateLabelTask(UI ui, float width, float height, a_2 label) {
+    CreateLabelTask(UI ui, float width, float height, LabelView label) {
         this.ui = ui;
         this.width = width;
         this.height = height;

@@ -1,9 +1,9 @@
 package com.meldevo.yumm.lib;
 
-import com.b.a.a_2;
+import com.b.a.LabelView;
 
 /**
- * Posted by UI. It does nothing when the id is unknown or its view is not a_2.
+ * Posted by UI. It does nothing when the id is unknown or its view is not a LabelView.
  */
 final class RemoveGradientTask implements Runnable {
     final UI ui;
@@ -16,9 +16,9 @@ final class RemoveGradientTask implements Runnable {
 
     @Override
     public final void run() {
-        a_2 label = ui.getLabel(id);
+        LabelView label = ui.getLabel(id);
         if (label != null) {
-            label.a();
+            label.removeGradient();
         }
     }
 }

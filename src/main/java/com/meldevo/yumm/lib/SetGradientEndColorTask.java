@@ -1,6 +1,6 @@
 package com.meldevo.yumm.lib;
 
-import com.b.a.a_2;
+import com.b.a.LabelView;
 
 final class SetGradientEndColorTask implements Runnable {
     final UI ui;
@@ -15,7 +15,7 @@ final class SetGradientEndColorTask implements Runnable {
 
     @Override
     public final void run() {
-        a_2 label = ui.getLabel(id);
+        LabelView label = ui.getLabel(id);
         if (label != null) {
             // The alpha byte is forced to 0xFF, so any alpha passed by the caller is discarded.
             // Other ids are ignored.

@@ -1,10 +1,10 @@
 package com.meldevo.yumm.lib;
 
-import com.b.a.a_2;
+import com.b.a.LabelView;
 
 /**
  * Runs on the handler's thread. x and y are passed on unchanged, and ids that are unknown or not
- * a_2 are ignored.
+ * LabelView are ignored.
  */
 final class SetGradientEndPointTask implements Runnable {
     final UI ui;
@@ -21,9 +21,9 @@ final class SetGradientEndPointTask implements Runnable {
 
     @Override
     public final void run() {
-        a_2 label = ui.getLabel(id);
+        LabelView label = ui.getLabel(id);
         if (label != null) {
-            label.d(this.x, this.y);
+            label.setGradientEndPoint(this.x, this.y);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.meldevo.yumm.lib;
 
 import android.view.Gravity;
 
-import com.b.a.a_2;
+import com.b.a.LabelView;
 
 final class SetLabelAlignmentTask implements Runnable {
     final UI ui;
@@ -17,7 +17,7 @@ final class SetLabelAlignmentTask implements Runnable {
 
     @Override
     public final void run() {
-        a_2 label = ui.getLabel(id);
+        LabelView label = ui.getLabel(id);
         if (label != null) {
             // 0 is left, 1 is centre and 2 is right, all vertically centred. Other values keep the
             // current gravity, but the call below still runs.
@@ -32,7 +32,7 @@ final class SetLabelAlignmentTask implements Runnable {
                     label.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                     break;
             }
-            label.getAutofitHelper().d();
+            label.getAutofitHelper().refitText();
         }
     }
 }

@@ -18,7 +18,7 @@ final class SetLabelColorTask implements Runnable {
         TextView label = ui.getLabel(id);
         if (label != null) {
             // OR-ing with 0xFF000000 forces full alpha, so 0x00FF0000 becomes opaque 0xFFFF0000.
-            // Unknown or non-a_2 ids are ignored.
+            // Unknown or non-LabelView ids are ignored.
             label.setTextColor(this.color | 0xFF000000);
         }
     }

@@ -3,7 +3,7 @@ package com.meldevo.yumm.lib;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 
-import com.b.a.a_2;
+import com.b.a.LabelView;
 
 /**
  * height is percent of the layout width, set as the text size in pixels. A font that cannot be
@@ -24,7 +24,7 @@ final class SetLabelFontTask implements Runnable {
 
     @Override
     public final void run() {
-        a_2 label = ui.getLabel(id);
+        LabelView label = ui.getLabel(id);
         if (label != null) {
             try {
                 label.setTypeface(Typeface.createFromAsset(ui.context.getAssets(), this.path));
@@ -32,7 +32,7 @@ final class SetLabelFontTask implements Runnable {
                 th.printStackTrace();
             }
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ui.widthFromPercent(this.height));
-            label.getAutofitHelper().d();
+            label.getAutofitHelper().refitText();
         }
     }
 }

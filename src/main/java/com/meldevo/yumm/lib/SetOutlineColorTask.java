@@ -1,6 +1,6 @@
 package com.meldevo.yumm.lib;
 
-import com.b.a.a_2;
+import com.b.a.LabelView;
 
 final class SetOutlineColorTask implements Runnable {
     final UI ui;
@@ -15,10 +15,10 @@ final class SetOutlineColorTask implements Runnable {
 
     @Override
     public final void run() {
-        a_2 label = ui.getLabel(id);
+        LabelView label = ui.getLabel(id);
         if (label != null) {
-            // Alpha is forced to 0xFF, so the color is always opaque. Unknown or non-a_2 ids are
-            // ignored.
+            // Alpha is forced to 0xFF, so the color is always opaque. Unknown or non-LabelView ids
+            // are ignored.
             label.setStrokeColor(this.color | 0xFF000000);
         }
     }

@@ -1,9 +1,9 @@
 package com.meldevo.yumm.lib;
 
-import com.b.a.a_2;
+import com.b.a.LabelView;
 
 /**
- * Runs on the handler's thread. radius is passed on unchanged, and ids without an a_2 view are
+ * Runs on the handler's thread. radius is passed on unchanged, and ids without a LabelView are
  * ignored.
  */
 final class SetShadowBlurTask implements Runnable {
@@ -19,7 +19,7 @@ final class SetShadowBlurTask implements Runnable {
 
     @Override
     public final void run() {
-        a_2 label = ui.getLabel(id);
+        LabelView label = ui.getLabel(id);
         if (label != null) {
             label.setOutterShadowRadius(this.radius);
         }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.a_2;
+import com.b.a.LabelView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -158,7 +158,7 @@ public class UI extends RelativeLayout {
         Log.i("YummUI", "labelCreate");
         this.idCounter++;
         int id = this.idCounter;
-        a_2 label = new a_2(this.context);
+        LabelView label = new LabelView(this.context);
         label.setGravity(Gravity.CENTER);
         // If the font cannot be loaded, the label keeps its default typeface and creation still
         // succeeds.
@@ -175,17 +175,17 @@ public class UI extends RelativeLayout {
     }
 
     /**
-     * Returns null for unknown ids and for views that are not a_2.
+     * Returns null for unknown ids and for views that are not a LabelView.
      */
-    a_2 getLabel(int ID) {
+    LabelView getLabel(int ID) {
         Log.i("YummUI", "getLabel");
         View textView = this.views.get(ID);
-        return (textView == null || !(textView instanceof a_2)) ? null : (a_2) textView;
+        return textView instanceof LabelView ? (LabelView) textView : null;
     }
 
     /**
      * Each label setter only posts a task, so the change happens later on the handler's thread.
-     * Ids that are unknown or not a_2 are ignored there.
+     * Ids that are unknown or not a LabelView are ignored there.
      */
     public void labelRemoveGradient(int ID) {
         Log.i("YummUI", "labelRemoveGradient - Java");

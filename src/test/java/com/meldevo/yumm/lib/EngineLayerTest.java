@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.a_2;
+import com.b.a.LabelView;
 import com.meldevo.yumm.ShopServer;
 import com.meldevo.yumm.YummActivity;
 
@@ -77,7 +77,7 @@ public class EngineLayerTest {
         int px = Math.round(64 * activity.getResources().getDisplayMetrics().widthPixels / 320f);
         assertEquals(px, image.getLayoutParams().width);
         assertEquals(px, image.getLayoutParams().height);
-        a_2 l = (a_2) ui.getChildAt(1);
+        LabelView l = (LabelView) ui.getChildAt(1);
         assertEquals(ui.widthFromPercent(50), l.getLayoutParams().width);
         assertEquals(ui.heightFromPercent(30), l.getLayoutParams().height);
         assertEquals("Hi\nthere", l.getText().toString());

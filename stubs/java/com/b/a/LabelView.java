@@ -1,5 +1,5 @@
-// Stand-in for the obfuscated outlined label view (com.b.a.a_2) the engine's UI creates: a TextView
-// that draws an outer shadow, an outline, a gradient fill and an inner shadow, and refits its text.
+// Stand-in for the outlined label view (com.b.a.LabelView) the engine's UI creates: a TextView that
+// draws an outer shadow, an outline, a gradient fill and an inner shadow, and refits its text.
 package com.b.a;
 
 import android.content.Context;
@@ -13,14 +13,14 @@ import android.graphics.Shader;
 import android.text.TextPaint;
 import android.widget.TextView;
 
-public class a_2 extends TextView {
+public class LabelView extends TextView {
     private final AutofitHelper autofit;
     private boolean outline, shadow, inner, gradient;
     private int strokeColor, shadowColor, innerColor, startColor, endColor;
     private float strokeWidth, shadowRadius, shadowX, shadowY, innerX, innerY;
     private float startX, startY, endX, endY = 100.0f;
 
-    public a_2(Context context) {
+    public LabelView(Context context) {
         super(context);
         autofit = new AutofitHelper(this);
     }
@@ -41,7 +41,7 @@ public class a_2 extends TextView {
         invalidate();
     }
 
-    public void b() {
+    public void removeOutline() {
         outline = false;
         invalidate();
     }
@@ -58,14 +58,14 @@ public class a_2 extends TextView {
         invalidate();
     }
 
-    public void a(float x, float y) {
+    public void setShadowOffset(float x, float y) {
         shadowX = x;
         shadowY = y;
         shadow = true;
         invalidate();
     }
 
-    public void d() {
+    public void removeShadow() {
         shadow = false;
         invalidate();
     }
@@ -76,14 +76,14 @@ public class a_2 extends TextView {
         invalidate();
     }
 
-    public void b(float x, float y) {
+    public void setInnerShadowOffset(float x, float y) {
         innerX = x;
         innerY = y;
         inner = true;
         invalidate();
     }
 
-    public void c() {
+    public void removeInnerShadow() {
         inner = false;
         invalidate();
     }
@@ -100,21 +100,21 @@ public class a_2 extends TextView {
         invalidate();
     }
 
-    public void c(float x, float y) {
+    public void setGradientStartPoint(float x, float y) {
         startX = x;
         startY = y;
         gradient = true;
         invalidate();
     }
 
-    public void d(float x, float y) {
+    public void setGradientEndPoint(float x, float y) {
         endX = x;
         endY = y;
         gradient = true;
         invalidate();
     }
 
-    public void a() {
+    public void removeGradient() {
         gradient = false;
         invalidate();
     }
@@ -131,14 +131,14 @@ public class a_2 extends TextView {
     protected void onTextChanged(CharSequence text, int start, int before, int after) {
         super.onTextChanged(text, start, before, after);
         if (autofit != null) {
-            autofit.d();
+            autofit.refitText();
         }
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        autofit.d();
+        autofit.refitText();
     }
 
     // Draws the text once per effect, changing only the paint; the text colour is left alone.
