@@ -1,6 +1,6 @@
 package com.meldevo.yumm.lib;
 
-import android.animation.Animator;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * When the animation ends, the stored position takes the target's values and the view's

@@ -9,6 +9,7 @@ import android.view.animation.BaseInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
 import com.b.a.LabelView;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * Runs on the handler's thread. Target x and y are percents converted to pixels here using the
@@ -48,34 +49,34 @@ final class AnimateObjectTask implements Runnable {
                 interpolator = new AccelerateDecelerateInterpolator();
                 break;
         }
-        com.a.c.b animate = com.a.c.b.a(view);
+        ViewPropertyAnimator animate = ViewPropertyAnimator.animate(view);
         // Seconds to milliseconds, e.g. 0.25 becomes 250. The cast drops fractions of a
         // millisecond.
-        animate.a((long) (duration * 1000.0f));
+        animate.setDuration((long) (duration * 1000.0f));
         if (interpolator != null) {
-            animate.a(interpolator);
+            animate.setInterpolator(interpolator);
         }
-        animate.f(this.properties.position.alpha);
-        animate.a((float) ui.widthFromPercent(this.properties.position.x));
-        animate.b((float) ui.heightFromPercent(this.properties.position.y));
-        animate.d(this.properties.position.scaleX);
-        animate.e(this.properties.position.scaleY);
-        animate.c(this.properties.position.rotation);
-        animate.b((long) (this.delay * 1000.0f));
-        animate.a(new AnimateObjectListener(this));
+        animate.alpha(this.properties.position.alpha);
+        animate.x(ui.widthFromPercent(this.properties.position.x));
+        animate.y(ui.heightFromPercent(this.properties.position.y));
+        animate.scaleX(this.properties.position.scaleX);
+        animate.scaleY(this.properties.position.scaleY);
+        animate.rotation(this.properties.position.rotation);
+        animate.setStartDelay((long) (this.delay * 1000.0f));
+        animate.setListener(new AnimateObjectListener(this));
         // LabelView views skip the withLayer lookup below.
         if (this.view instanceof LabelView) {
-            animate.a();
+            animate.start();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             try {
-                com.a.c.b.class.getMethod("withLayer").invoke(animate);
+                ViewPropertyAnimator.class.getMethod("withLayer").invoke(animate);
             } catch (Throwable th) {
                 // no usable withLayer; the animation still starts below
                 Log.e("YummUI", "could not find withLayer method");
             }
         }
-        animate.a();
+        animate.start();
     }
 }
