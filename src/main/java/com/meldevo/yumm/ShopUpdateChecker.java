@@ -192,8 +192,8 @@ public final class ShopUpdateChecker {
 	public ShopUpdateChecker(Context context) {
 		this.context = context;
 		
-		// Same "Yumm" file as Settings, so keys share one namespace. Mode 0 is MODE_PRIVATE.
-		this.prefs = this.context.getSharedPreferences("Yumm", 0);
+		// Same "Yumm" file as Settings, so keys share one namespace.
+		this.prefs = this.context.getSharedPreferences("Yumm", Context.MODE_PRIVATE);
 
 		// The country code is read once here and the URL keeps it for the checker's life.
 		String cc = getCountryCode(this.context);			

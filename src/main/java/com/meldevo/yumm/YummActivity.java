@@ -37,13 +37,13 @@ public class YummActivity extends Activity implements IUtils {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.yumm);
-		this.yumm = new Yumm(this, (RelativeLayout) findViewById(R.id.mainLayout), this);
+		this.yumm = new Yumm(this, findViewById(R.id.mainLayout), this);
 		// The game surface is fixed at 320 pixels wide (SurfaceCallback).
 		this.yumm.setUIScale(getResources().getDisplayMetrics().widthPixels / 320f);
-		this.surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+		this.surfaceView = findViewById(R.id.surfaceView);
 		this.surfaceView.getHolder().addCallback(new SurfaceCallback(this));
 		this.surfaceView.setOnTouchListener(new GameTouchListener(this));
-		this.storeButton = (ImageButton) findViewById(R.id.storeButton);
+		this.storeButton = findViewById(R.id.storeButton);
 		this.storeButton.setOnClickListener(new StoreButtonClickListener(this));
 		findViewById(R.id.activityButton).setOnClickListener(new ActivityClickListener(this));
 		findViewById(R.id.resetButton).setOnClickListener(new ResetClickListener(this));

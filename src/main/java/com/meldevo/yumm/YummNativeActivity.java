@@ -133,7 +133,7 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
         	AdWhirlManager.setConfigExpireTimeout(300 * 1000); //5min
         	AdWhirlTargeting.setTestMode(false);
         	setContentView(R.layout.main);
-        	AdWhirlLayout adWhirlLayout = (AdWhirlLayout)findViewById(R.id.adwhirl);
+        	AdWhirlLayout adWhirlLayout = findViewById(R.id.adwhirl);
             int diWidth = 320;
             int diHeight = 52;
             // Converts 320x52 dp to pixels. At density 1.5 that is 480x78.
@@ -152,7 +152,7 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
 				}
 			});
 
-            ImageButton heyzap = (ImageButton)findViewById(R.id.heyzapButton1);
+            ImageButton heyzap = findViewById(R.id.heyzapButton1);
             heyzap.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -160,7 +160,7 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
 				}
 			});
 
-            ImageView image = (ImageView) findViewById(R.id.animation);
+            ImageView image = findViewById(R.id.animation);
             mAnimation = new YummAnimation(this, R.string.you_win, R.string.you_lose);
             mAnimation.setContext(this);
             mAnimation.setListener(this);
@@ -176,7 +176,7 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
             // is set up.
             image.post(new Starter());
 
-            splash = (ImageView)findViewById(R.id.splashscreen);
+            splash = findViewById(R.id.splashscreen);
 
             // The image is scaled to fill the screen width. deltaY is the vertical offset, and
             // onTouchEvent subtracts it from touch Y. Example: on 480x800, coef is 1.5, newHeight
@@ -233,14 +233,14 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
 
 	private void loadSettings() {
 		// Restore preferences
-	    SharedPreferences settings = getSharedPreferences(YUMM_PREFS_NAME, 0);
+	    SharedPreferences settings = getSharedPreferences(YUMM_PREFS_NAME, MODE_PRIVATE);
 	    hideBlood = settings.getBoolean(PREF_HIDE_BLOOD, false);
 	    easyPlay = settings.getBoolean(PREF_EASY_PLAY, false);
 	}
 
 	private void saveSettings() {
 		// Save preferences
-		SharedPreferences settings = getSharedPreferences(YUMM_PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(YUMM_PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(PREF_HIDE_BLOOD, hideBlood);
 		editor.putBoolean(PREF_EASY_PLAY, easyPlay);
@@ -989,12 +989,12 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
 	 */
 	public boolean isToldToFriends() {
 		// Restore preferences
-		SharedPreferences settings = getSharedPreferences(YUMM_PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(YUMM_PREFS_NAME, MODE_PRIVATE);
 		return settings.getBoolean(PREF_DONT_TELL, false);
 	}
 
 	public void dontTellFriends() {
-		SharedPreferences settings = getSharedPreferences(YUMM_PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(YUMM_PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean(PREF_DONT_TELL, true);
 
@@ -1007,7 +1007,7 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
 		dialog.setTitle(R.string.how_to_play);
 		dialog.setContentView(R.layout.help);
 		dialog.setCancelable(true);
-        ToggleButton bloodButton= (ToggleButton) dialog.findViewById(R.id.toggleBlood);
+        ToggleButton bloodButton= dialog.findViewById(R.id.toggleBlood);
         // Checked means blood is shown. Changes apply at once but are saved only when the dialog
         // is dismissed.
         bloodButton.setChecked(!hideBlood);
@@ -1017,7 +1017,7 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
 				hideBlood = !isChecked;
 			}
 		});
-        RadioGroup radioDifficulty = (RadioGroup) dialog.findViewById(R.id.radioDifficulty);
+        RadioGroup radioDifficulty = dialog.findViewById(R.id.radioDifficulty);
         radioDifficulty.check(easyPlay ? R.id.radioEasy : R.id.radioHard);
         radioDifficulty.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -1031,14 +1031,14 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
 				saveSettings();
 			}
 		});
-        ImageButton facebookButton = (ImageButton) dialog.findViewById(R.id.facebookButton);
+        ImageButton facebookButton = dialog.findViewById(R.id.facebookButton);
         facebookButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				shareOnFacebook();
 			}
 		});
-        ImageButton twitterButton = (ImageButton) dialog.findViewById(R.id.twitterButton);
+        ImageButton twitterButton = dialog.findViewById(R.id.twitterButton);
         twitterButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1052,7 +1052,7 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
 	final String PREFS_NAME = "facebook";
 
 	void storeSession(Facebook facebook) {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("access_token", facebook.getAccessToken());
 		editor.putLong("access_expire", facebook.getAccessExpires());
@@ -1063,7 +1063,7 @@ public class YummNativeActivity extends Activity implements FrameAnimationListen
 	   * Preferences and returns whether that session is valid
 	   */
 	 boolean restoreSession(Facebook facebook) {
-		 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		 SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		 String accessToken = settings.getString("access_token", null);
 		 long accessExpire = settings.getLong("access_expire", 0);
 		 facebook.setAccessToken(accessToken);

@@ -25,7 +25,7 @@ public class Settings {
 	public Settings(Context context) {
 		this.context = context;
 		// Same "Yumm" file as ShopUpdateChecker.
-		this.prefs = this.context.getSharedPreferences("Yumm", 0);
+		this.prefs = this.context.getSharedPreferences("Yumm", Context.MODE_PRIVATE);
 	}
 	/**
 	 * Retrieve a value stored in a map associated to string "key". If value is
@@ -50,7 +50,7 @@ public class Settings {
 	}
 	public int getIntValue(String key) {
 		// Same lookup order as getBoolValue, with 0 as the final fallback.
-		return this.prefs.getInt(key, ((Integer) valueOrDefault(this.defaultInts, key, (Integer) 0)).intValue());
+		return this.prefs.getInt(key, ((Integer) valueOrDefault(this.defaultInts, key, 0)).intValue());
 	}
 	public String getStringValue(String key) {
 		return this.prefs.getString(key, (String) valueOrDefault(this.defaultStrings, key, ""));
